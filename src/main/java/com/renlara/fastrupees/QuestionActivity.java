@@ -321,6 +321,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
         long seed = System.nanoTime();
         Collections.shuffle(questionArrayList,new Random(seed));
         this.questionArrayList = questionArrayList;
+        counter = 0;
         question_layout.setVisibility(View.VISIBLE);
         wait_layout.setVisibility(View.GONE);
         loadQuestion();
@@ -352,7 +353,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
             @Override
             public void run() {
 
-                if (counter < questionArrayList.size() -1) {
+                if (counter < questionArrayList.size()) {
 
                     currentQuestion = questionArrayList.get(counter);
                     questionText.setText(currentQuestion.question_value);

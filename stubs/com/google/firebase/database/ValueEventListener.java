@@ -1,0 +1,9 @@
+// Replacement of the Firebase Realtime Database server: see FirebaseDatabase.
+package com.google.firebase.database;
+
+public interface ValueEventListener {
+
+    void onDataChange(DataSnapshot dataSnapshot);
+
+    void onCancelled(DatabaseError databaseError);
+}
