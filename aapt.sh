@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
-# Build step (pom.xml, generate-sources): unpacks the AARs that Maven copied to target/aar, puts their
-# classes on the class path and links src/main/res with their res by Debian's aapt, making R for all.
+# Build step (pom.xml): unpacks the AARs in target/aar, puts their classes on the class path, and
+# makes R and resources.ap_ from src/main/res and theirs with Debian's aapt.
 set -e
 cd target
 res=(); pkgs=()

@@ -1,5 +1,5 @@
 // Replacement of the question server: a small HTTP server on this machine that serves a questions
-// JSON file at the port and path of the app's question_url. StartApp and the tests start it.
+// JSON file at the port and path of the app's question_url. The tests start it.
 package questionserver;
 
 import com.sun.net.httpserver.HttpServer;

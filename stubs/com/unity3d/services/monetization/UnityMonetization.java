@@ -1,5 +1,6 @@
 // Stand-in for Unity Ads monetization (an ad service): no ad is fetched or played. Every placement
-// is ready once initialize was called and holds a video ad that plays through when shown.
+// is ready once initialize was called, unless a test sets noFill, and holds a video ad that plays
+// through when shown.
 package com.unity3d.services.monetization;
 
 import android.app.Activity;
@@ -12,13 +13,14 @@ public final class UnityMonetization {
     public enum PlacementContentState { }
 
     private static boolean initialized;
+    public static boolean noFill;
 
     public static void initialize(Activity activity, String gameId, IUnityMonetizationListener listener, boolean testMode) {
         initialized = true;
     }
 
     public static boolean isReady(String placementId) {
-        return initialized;
+        return initialized && !noFill;
     }
 
     public static PlacementContent getPlacementContent(String placementId) {

@@ -63,6 +63,7 @@ public class LoadQuestionListAysnc extends AsyncTask<Void, Void, Void> {
 
                     @Override
                     public void onResponse(JSONObject response) {
+                        queue.stop();
                         try {
                             JSONArray jsonArray = response.getJSONArray("question");
                             Question question;
@@ -95,6 +96,8 @@ public class LoadQuestionListAysnc extends AsyncTask<Void, Void, Void> {
                 }, new Response.ErrorListener() {
             @Override
             public void onErrorResponse(VolleyError error) {
+                queue.stop();
+                loadCallbackQuestionList.onQuestionError();
             }
 
         });

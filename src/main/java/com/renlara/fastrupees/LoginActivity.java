@@ -133,6 +133,7 @@ public class LoginActivity extends AppCompatActivity {
                 // Google Sign In failed, update UI appropriately
                 Log.w(TAG, "Google sign in failed", e);
                 Toast.makeText(LoginActivity.this, "Login Failed " + e.getMessage(), Toast.LENGTH_LONG).show();
+                dialog.dismiss();
                 updateUI(null);
             }
         }
@@ -161,6 +162,7 @@ public class LoginActivity extends AppCompatActivity {
 
                             Log.w(TAG, "signInWithCredential:failure", task.getException());
                             Toast.makeText(LoginActivity.this, "signInWithCredential " + task.getException(), Toast.LENGTH_LONG).show();
+                            dialog.dismiss();
                         }
                     }
                 });

@@ -139,8 +139,12 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
                     if (placementContent.getType().equalsIgnoreCase("SHOW_AD")) {
                         ((ShowAdPlacementContent) placementContent).show(QuestionActivity.this, QuestionActivity.this);
                         Toast.makeText(QuestionActivity.this, "Type", Toast.LENGTH_SHORT).show();
+                    } else {
+                        onAdClosed();
                     }
                     Toast.makeText(QuestionActivity.this, " loaded", Toast.LENGTH_SHORT).show();
+                } else {
+                    onAdClosed();
                 }
             }
 
@@ -170,6 +174,11 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
 
     @Override
     public void onAdFinished(String placement, UnityAds.FinishState state) {
+        if (HomeActivity.life <= 0) {
+            finish();
+            Toast.makeText(QuestionActivity.this, "You have 0 Life ", Toast.LENGTH_LONG).show();
+            return;
+        }
         if (state == UnityAds.FinishState.SKIPPED && placement.equals(placementId)) {
             loadQuestion();
 
@@ -349,6 +358,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
     public void loadQuestion() {
         wait_layout.setVisibility(View.GONE);
         changeOptionBackgroundColor();
+        userAnswer = "";
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -366,6 +376,8 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
 
                     counter++;
 
+                } else if (questionArrayList.isEmpty()) {
+                    onQuestionError();
                 } else {
                     // Out of questions: fetch a new list
                     LoadQuestionListAysnc question = new LoadQuestionListAysnc(QuestionActivity.this, "question_list", QuestionActivity.this);

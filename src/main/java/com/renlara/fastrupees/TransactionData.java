@@ -7,9 +7,6 @@ public class TransactionData {
     int money;
     int scratchCard;
 
-    public TransactionData() {
-    }
-
     public int getCoin() {
         return coin;
     }

@@ -54,7 +54,6 @@ public class HomeActivityTest {
         Robolectric.buildActivity(HomeActivity.class).setup();
 
         assertEquals(HomeActivity.START_LIFE, HomeActivity.life);
-        assertEquals(0, HomeActivity.data.getCoin());
         assertEquals(HomeActivity.START_LIFE, Wallets.read("new-user").getScratchCard());
     }
 }

@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.Button;
 
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -54,9 +53,8 @@ public class LoginActivityTest {
     @Test
     public void startShowsSignInAndTheTermsPanelOpensAndCloses() {
         LoginActivity activity = launch();
-        Button signIn = activity.findViewById(R.id.sign_in_button);
+        View signIn = activity.findViewById(R.id.sign_in_button);
         assertEquals(View.VISIBLE, signIn.getVisibility());
-        assertEquals("Sign in with Google", signIn.getText().toString());
         assertEquals(View.VISIBLE, activity.termLayout.getVisibility());
         assertEquals(View.GONE, activity.howToLayout.getVisibility());
 

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.ads.InterstitialAd;
+import com.unity3d.services.monetization.UnityMonetization;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -163,14 +164,23 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void failedAdLoadShowsTheUnityVideoThenTheNextQuestion() throws Exception {
+    public void failedAdLoadShowsTheUnityVideoOrGoesOnWithoutItThenClosesWithNoLifeLeft() throws Exception {
+        HomeActivity.life = 3;
         InterstitialAd.noFill = true;
         QuestionActivity activity = openQuiz();
         timeUp();
-
         next(activity);
-
         assertSame(activity.questionArrayList.get(1), activity.currentQuestion);
+
+        UnityMonetization.noFill = true;
+        timeUp();
+        next(activity);
+        UnityMonetization.noFill = false;
+        assertSame(activity.questionArrayList.get(2), activity.currentQuestion);
+
+        timeUp();
+        next(activity);
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -204,14 +214,16 @@ public class QuestionActivityTest {
     }
 
     @Test
-    public void responseWithoutTheListSaysNoQuestionAndGoesBack() throws Exception {
-        Path noList = Files.createTempFile("no-list", ".json");
-        Files.write(noList, "{}".getBytes());
-        serve(noList.toString());
+    public void noListAnEmptyOneOrAFailedRequestSaysNoQuestionAndGoesBack() throws Exception {
+        Path file = Files.createTempFile("questions", ".json");
+        for (String body : new String[]{"{}", "{\"question\": []}", null}) {
+            serve(body == null ? "no-such-file" : Files.write(file, body.getBytes()).toString());
+            ShadowToast.reset();
 
-        final QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class).setup().get();
+            final QuestionActivity activity = Robolectric.buildActivity(QuestionActivity.class).setup().get();
 
-        waitFor(activity::isFinishing);
-        assertEquals("No Question Available", ShadowToast.getTextOfLatestToast());
+            waitFor(activity::isFinishing);
+            assertEquals("No Question Available", ShadowToast.getTextOfLatestToast());
+        }
     }
 }

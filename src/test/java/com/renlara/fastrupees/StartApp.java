@@ -16,9 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import questionserver.QuestionServer;
-
-// The start: serves the questions, launches the manifest's launcher activity in Robolectric and
+// The start: launches the manifest's launcher activity in Robolectric and
 // prints what its screen shows. Run with: mvn test -Dtest=StartApp
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -26,7 +24,6 @@ public class StartApp {
     @Test
     public void start() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        QuestionServer.serve(app.getString(R.string.question_url), QuestionServer.QUESTIONS);
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
         Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
