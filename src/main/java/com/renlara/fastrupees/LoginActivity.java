@@ -113,7 +113,7 @@ public class LoginActivity extends AppCompatActivity {
     private void signIn() {
         Intent signInIntent = mGoogleSignInClient.getSignInIntent();
         startActivityForResult(signInIntent, RC_SIGN_IN);
-        showWaitingDailog();
+        showWaitingDialog();
         isSignPressed = true;
     }
 
@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity {
         }
     }
 
-    public void showWaitingDailog() {
+    public void showWaitingDialog() {
         dialog = new ProgressDialog(this);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setMessage("Loading. Please wait...");

@@ -100,7 +100,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
         exit = findViewById(R.id.exit);
         exit.setOnClickListener(clickListener);
 
-        LoadQuestionListAysnc question = new LoadQuestionListAysnc(QuestionActivity.this, "question_list", QuestionActivity.this);
+        LoadQuestionListAsync question = new LoadQuestionListAsync(QuestionActivity.this, "question_list", QuestionActivity.this);
         question.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         right = findViewById(R.id.right);
@@ -380,7 +380,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
                     onQuestionError();
                 } else {
                     // Out of questions: fetch a new list
-                    LoadQuestionListAysnc question = new LoadQuestionListAysnc(QuestionActivity.this, "question_list", QuestionActivity.this);
+                    LoadQuestionListAsync question = new LoadQuestionListAsync(QuestionActivity.this, "question_list", QuestionActivity.this);
                     question.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 

@@ -17,7 +17,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LoadQuestionListAysnc extends AsyncTask<Void, Void, Void> {
+public class LoadQuestionListAsync extends AsyncTask<Void, Void, Void> {
 
     ArrayList<Question> questionArrayList;
     Context context;
@@ -29,7 +29,7 @@ public class LoadQuestionListAysnc extends AsyncTask<Void, Void, Void> {
     SharedPreferences sharedPreferences;
     SharedPreferences.Editor editor;
 
-    public LoadQuestionListAysnc(Context context, String topic_name, LoadCallbackQuestionList loadCallbackQuestionList) {
+    public LoadQuestionListAsync(Context context, String topic_name, LoadCallbackQuestionList loadCallbackQuestionList) {
         this.context = context;
         this.loadCallbackQuestionList = loadCallbackQuestionList;
         this.topic_Name = topic_name;
