@@ -153,8 +153,7 @@ public class LoginActivity extends AppCompatActivity {
                             dialog.dismiss();
                             updateUI(user);
                             if (isSignPressed) {
-                                Intent intent = new Intent(LoginActivity.this, HomeActivity.class);
-                                startActivity(intent);
+                                startActivity(new Intent(LoginActivity.this, HomeActivity.class));
                                 finish();
                             }
 

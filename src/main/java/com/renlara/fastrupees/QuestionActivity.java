@@ -100,8 +100,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
         exit = findViewById(R.id.exit);
         exit.setOnClickListener(clickListener);
 
-        LoadQuestionListAsync question = new LoadQuestionListAsync(QuestionActivity.this, "question_list", QuestionActivity.this);
-        question.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadQuestionListAsync(QuestionActivity.this, "question_list", QuestionActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         right = findViewById(R.id.right);
         wrong = findViewById(R.id.wrong);
@@ -279,7 +278,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
             public void onTick(long milliseconds) {
                 isTimerRunning =true;
                 time.setText(""+(int)(milliseconds/1000));
-                Log.d("TAG", "Time " + ""+ (int) (milliseconds / 1000));
+                Log.d("TAG", "Time " + (int) (milliseconds / 1000));
             }
 
             @Override
@@ -327,8 +326,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
     @Override
     public void onQuestionListLoaded(ArrayList<Question> questionArrayList, String topic_Name) {
 
-        long seed = System.nanoTime();
-        Collections.shuffle(questionArrayList,new Random(seed));
+        Collections.shuffle(questionArrayList,new Random(System.nanoTime()));
         this.questionArrayList = questionArrayList;
         counter = 0;
         question_layout.setVisibility(View.VISIBLE);
@@ -380,8 +378,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
                     onQuestionError();
                 } else {
                     // Out of questions: fetch a new list
-                    LoadQuestionListAsync question = new LoadQuestionListAsync(QuestionActivity.this, "question_list", QuestionActivity.this);
-                    question.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                    new LoadQuestionListAsync(QuestionActivity.this, "question_list", QuestionActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 }
 
             }
