@@ -130,8 +130,8 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
             }
 
             @Override
-            public void onAdFailedToLoad(int i) {
-                super.onAdFailedToLoad(i);
+            public void onAdFailedToLoad(int errorCode) {
+                super.onAdFailedToLoad(errorCode);
                 // Fall back to a Unity video ad
                 if (UnityMonetization.isReady(placementId)) {
                     PlacementContent placementContent = UnityMonetization.getPlacementContent(placementId);
@@ -162,12 +162,12 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
     }
 
     @Override
-    public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
-        Log.d("TAG", "Error Ad  " + s);
+    public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String message) {
+        Log.d("TAG", "Error Ad  " + message);
     }
 
     @Override
-    public void onAdStarted(String s) {
+    public void onAdStarted(String placement) {
 
     }
 
@@ -201,7 +201,7 @@ public class QuestionActivity extends AppCompatActivity implements LoadCallbackQ
         }
 
         @Override
-        public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String s) {
+        public void onUnityServicesError(UnityServices.UnityServicesError unityServicesError, String message) {
         }
 
     }
